@@ -60,6 +60,10 @@ public class H5GameWebView extends WebView {
      * find it.
      */
     private void initSetting() {
+        gameResHashMap = GameResourceUtil.gameResObjectToHashMap(getContext());
+        if (gameResHashMap != null) {
+            baseCDNUrl = GameResourceUtil.getBaseCDNUrl(getContext());
+        }
         H5GameJsImpl jsImpl = new H5GameJsImpl();
         jsImpl.setWebView(this);
         addJavascriptInterface(jsImpl, H5GameJsInterface.INTERFACE_NAME);

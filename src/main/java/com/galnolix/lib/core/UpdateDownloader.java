@@ -5,17 +5,17 @@ import android.content.Context;
 
 import com.galnolix.lib.utils.FileUtil;
 import com.galnolix.lib.utils.Log91;
-import com.suny.io.reactivex.rxjava3.core.Observable;
-import com.suny.io.reactivex.rxjava3.core.ObservableEmitter;
-import com.suny.io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import com.suny.io.reactivex.rxjava3.core.ObservableSource;
-import com.suny.io.reactivex.rxjava3.core.Observer;
-import com.suny.io.reactivex.rxjava3.disposables.Disposable;
-import com.suny.io.reactivex.rxjava3.functions.Function;
-import com.suny.io.reactivex.rxjava3.schedulers.Schedulers;
-import com.suny.libs.okhttp.okhttp3.OkHttpClient;
-import com.suny.libs.okhttp.okhttp3.Request;
-import com.suny.libs.okhttp.okhttp3.Response;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -82,7 +82,7 @@ public class GameConfig007 {
                         channelId = jsonObject.optString("channelId");
                         app_version = jsonObject.optInt("app_version");
 
-                        URL url = new URL("https://cdn.example/and/007/common_channel.json");
+                        URL url = new URL(jsonObject.optString("commonChannelUrl", "https://cdn.example/and/007/common_channel.json"));
                         URLConnection conn = url.openConnection();
                         conn.connect();
                         InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "UTF-8");

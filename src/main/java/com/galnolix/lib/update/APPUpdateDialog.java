@@ -15,7 +15,7 @@ import com.galnolix.lib.hezi.LayoutUtils;
 import com.galnolix.lib.hezi.windows.BaseDialog;
 import com.galnolix.lib.utils.FileUtil;
 import com.galnolix.lib.utils.Log91;
-import com.suny.io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 

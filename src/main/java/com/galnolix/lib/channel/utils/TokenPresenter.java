@@ -6,10 +6,10 @@ import com.galnolix.lib.channel.net.ChannelHttpUtils;
 import com.galnolix.lib.net.JsonCallback;
 import com.galnolix.lib.utils.ToastUtil;
 import com.galnolix.plugin.bridge.SDKInterface;
-import com.suny.io.reactivex.rxjava3.core.Observable;
-import com.suny.io.reactivex.rxjava3.disposables.Disposable;
-import com.suny.io.reactivex.rxjava3.functions.Consumer;
-import com.suny.io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 import com.suny.libs.net.exception.ResultException;
 import com.suny.libs.net.exception.TokenException;
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ChongChong channel SDK (sign-in and billing service), which cannot be had here.
+ */
+package com.lion.ccsdk;
+
+public interface OnPermissionsListener {
+    void onSuccess(int requestCode);
+
+    void onFail(int requestCode);
+
+    void onCancel();
+
+    boolean onShowTipDialog();
+
+    String getPermissionTip();
+}

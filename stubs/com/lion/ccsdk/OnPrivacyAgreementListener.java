@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ChongChong channel SDK (sign-in and billing service), which cannot be had here.
+ */
+package com.lion.ccsdk;
+
+public interface OnPrivacyAgreementListener {
+    void onAgree();
+
+    void onDisagree();
+}

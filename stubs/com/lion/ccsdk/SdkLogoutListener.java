@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ChongChong channel SDK (sign-in and billing service), which cannot be had here.
+ */
+package com.lion.ccsdk;
+
+public interface SdkLogoutListener {
+    void onLoginOut();
+}
