@@ -3,6 +3,7 @@ package com.galnolix.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class AppDriver {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     private final PrintStream out;
-    private Dialog reportedDialog;
+    private List<String> reportedDialog;
     private int reportedToasts;
     private String reportedUrl;
 
@@ -111,20 +112,16 @@ public class AppDriver {
         }
     }
 
+    /** Taps the showing dialog's button once it shows. */
     public void tap(String label) {
-        Button button = find(Button.class, label);
-        if (button == null) {
-            throw new IllegalStateException("no button " + label + " in " + dialogTexts());
-        }
-        button.performClick();
+        waitFor("a button " + label, () -> find(Button.class, label) != null);
+        find(Button.class, label).performClick();
     }
 
+    /** Types into the showing dialog's field once it shows. */
     public void type(String text) {
-        EditText field = find(EditText.class, null);
-        if (field == null) {
-            throw new IllegalStateException("no field in " + dialogTexts());
-        }
-        field.setText(text);
+        waitFor("a field", () -> find(EditText.class, null) != null);
+        find(EditText.class, null).setText(text);
     }
 
     private <T extends TextView> T find(Class<T> type, String text) {
@@ -157,12 +154,16 @@ public class AppDriver {
     }
 
     private void report() {
-        Dialog dialog = dialog();
-        if (dialog != reportedDialog) {
-            reportedDialog = dialog;
-            if (dialog != null) {
-                print("DIALOG " + String.join(" | ", dialogTexts()));
+        List<String> texts = dialogTexts();
+        if (!texts.equals(reportedDialog)) {
+            reportedDialog = texts;
+            if (!texts.isEmpty()) {
+                print("DIALOG " + String.join(" | ", texts));
             }
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
+            print("STARTED " + started);
         }
         while (reportedToasts < ShadowToast.shownToastCount()) {
             reportedToasts++;

@@ -28,6 +28,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    private ShadowActivity.PermissionsRequest allowed;
     private static final String HELP = "tap <label> | type <text> | allow | pay <json> | uploadUserData <json> | logout | back | wait <seconds>";
 
     public static void main(String[] args) {
@@ -83,7 +84,7 @@ public class AppStart {
                     default:
                         System.out.println(">> ? " + HELP);
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | AssertionError e) {
                 System.out.println(">> ? " + e.getMessage());
             }
             app.settle(settle);
@@ -91,11 +92,10 @@ public class AppStart {
     }
 
     /** Grants what the app asked for last and tells it so. */
-    private static void allow(AppDriver app) {
+    private void allow(AppDriver app) {
+        app.waitFor("a permission request", () -> shadowOf(app.activity).getLastRequestedPermission() != allowed);
         ShadowActivity.PermissionsRequest request = shadowOf(app.activity).getLastRequestedPermission();
-        if (request == null) {
-            throw new IllegalStateException("no permission was requested");
-        }
+        allowed = request;
         shadowOf(app.activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
