@@ -32,6 +32,8 @@ import java.util.function.BooleanSupplier;
 public class AppDriver {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
+    /** The activities the app started, in order. */
+    public final List<Intent> started = new ArrayList<>();
     private final PrintStream out;
     private List<String> reportedDialog;
     private int reportedToasts;
@@ -161,9 +163,10 @@ public class AppDriver {
                 print("DIALOG " + String.join(" | ", texts));
             }
         }
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        if (started != null) {
-            print("STARTED " + started);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent != null) {
+            started.add(intent);
+            print("STARTED " + intent);
         }
         while (reportedToasts < ShadowToast.shownToastCount()) {
             reportedToasts++;

@@ -1,0 +1,100 @@
+package com.galnolix.lib.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.galnolix.AppTest;
+import com.galnolix.lib.SDK007Manager;
+import com.galnolix.lib.app.HeZiPluginPath;
+import com.galnolix.lib.core.SDKCore;
+import com.galnolix.lib.hezi.GameConfig007;
+import com.galnolix.lib.listener.PayCallback;
+import com.galnolix.lib.utils.FileUtil;
+import com.galnolix.plugin.sdk.PluginMain;
+import com.galnolix.standin.StandInServer;
+import com.galnolix.start.AppDriver;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Runs with the 7001 config (its own surefire execution). */
+public class Channel7001Test extends AppTest {
+
+    @Test
+    public void newerVersionOffersTheUpdateWhichDownloadsAndInstalls() {
+        server.setVersion(105);
+        app = new AppDriver(null);
+        app.tap("立即更新");
+        app.waitFor("the permission request", () -> shadowOf(app.activity).getLastRequestedPermission() != null);
+        grantPermissions();
+        app.tap("立即更新");
+        app.waitFor("the download", () -> app.dialogTexts().contains("下载成功"));
+        assertTrue(app.dialogTexts().contains("100%"));
+        File apk = new File(FileUtil.getSDPath(), GameConfig007.appId + "_105.apk");
+        assertEquals(StandInServer.APP_SIZE, apk.length());
+        Intent install = app.started.get(app.started.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void pluginStartsThenAnswersLoginPayLogoutAndExit() {
+        SDKCore.hasComplete = false;
+        SDKCore.getEventObservable().deleteObservers();
+        app = new AppDriver(null);
+        Map<String, String> account = new HashMap<>();
+        account.put("role_id", "r0");
+        SDK007Manager.getInstance().setRoleInfo(account);
+
+        signInAs("dave");
+        assertEquals("https://sdk.example/h5/login?appId=12893&aid=1&cid=7001&uid=dave", app.lastUrl());
+        assertEquals(StandInServer.PLUGIN_SIZE, HeZiPluginPath.getApkPluginRes(app.activity).length());
+        assertNotNull(SDKCore.getSystemClassLoader());
+        assertEquals(1, SDKCore.getEventObservable().countObservers());
+        assertTrue(log("sdk007_plugin").contains("game account {\"role_id\":\"r0\"}"));
+
+        List<String> results = new ArrayList<>();
+        SDK007Manager.getInstance().pay(new HashMap<>(), new PayCallback() {
+            @Override
+            public void onSuccess(Bundle data) {
+                results.add("paid");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                results.add(code + " " + msg);
+            }
+        });
+        app.waitFor("the unpaid answer", () -> !results.isEmpty());
+        assertEquals("[-1 未支付]", results.toString());
+
+        page().logout();
+        app.waitFor("the blank page", () -> "about:blank".equals(app.lastUrl()));
+        signInAs("erin");
+        app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertExits(() -> {
+            app.tap("退出");
+            app.settle(100);
+        });
+    }
+
+    @Test
+    public void pluginClassComesThroughTheInjectedClassLoader() throws Exception {
+        app = new AppDriver(null);
+        signInAs("dave");
+        assertSame(PluginMain.class, SDKCore.getSystemClassLoader().loadClass("com.galnolix.plugin.sdk.PluginMain"));
+    }
+}
