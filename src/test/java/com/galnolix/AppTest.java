@@ -5,9 +5,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Bundle;
 
 import com.galnolix.h5game.H5GameJsInterface;
 import com.galnolix.lib.channel.utils.TokenPresenter;
+import com.galnolix.lib.listener.PayCallback;
 import com.galnolix.plugin.sdk.PluginMain;
 import com.galnolix.standin.StandInServer;
 import com.galnolix.start.AppDriver;
@@ -63,6 +65,21 @@ public abstract class AppTest {
 
     protected H5GameJsInterface page() {
         return (H5GameJsInterface) shadowOf(app.webView()).getJavascriptInterface(H5GameJsInterface.INTERFACE_NAME);
+    }
+
+    /** A pay callback that adds "paid" or "code msg" to results. */
+    protected static PayCallback payResults(List<String> results) {
+        return new PayCallback() {
+            @Override
+            public void onSuccess(Bundle data) {
+                results.add("paid");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                results.add(code + " " + msg);
+            }
+        };
     }
 
     protected static List<String> log(String tag) {

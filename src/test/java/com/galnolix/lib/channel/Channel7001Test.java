@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.galnolix.AppTest;
@@ -15,7 +14,6 @@ import com.galnolix.lib.SDK007Manager;
 import com.galnolix.lib.app.HeZiPluginPath;
 import com.galnolix.lib.core.SDKCore;
 import com.galnolix.lib.hezi.GameConfig007;
-import com.galnolix.lib.listener.PayCallback;
 import com.galnolix.lib.utils.FileUtil;
 import com.galnolix.plugin.sdk.PluginMain;
 import com.galnolix.standin.StandInServer;
@@ -67,17 +65,7 @@ public class Channel7001Test extends AppTest {
         assertTrue(log("sdk007_plugin").contains("game account {\"role_id\":\"r0\"}"));
 
         List<String> results = new ArrayList<>();
-        SDK007Manager.getInstance().pay(new HashMap<>(), new PayCallback() {
-            @Override
-            public void onSuccess(Bundle data) {
-                results.add("paid");
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                results.add(code + " " + msg);
-            }
-        });
+        SDK007Manager.getInstance().pay(new HashMap<>(), payResults(results));
         app.waitFor("the unpaid answer", () -> !results.isEmpty());
         assertEquals("[-1 未支付]", results.toString());
 

@@ -3,7 +3,6 @@ package com.galnolix.lib.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.galnolix.AppTest;
@@ -90,17 +89,7 @@ public class ChannelPathTest extends AppTest {
     public void payOrdersAndTheChannelSdkAnswersUnpaidUnlessSetPaid() {
         launchAndSignIn("alice");
         List<String> results = new ArrayList<>();
-        PayCallback callback = new PayCallback() {
-            @Override
-            public void onSuccess(Bundle data) {
-                results.add("paid");
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                results.add(code + " " + msg);
-            }
-        };
+        PayCallback callback = payResults(results);
         Map<String, String> order = new HashMap<>();
         order.put("cpOrderId", "cp-1");
         order.put("money", "600");
