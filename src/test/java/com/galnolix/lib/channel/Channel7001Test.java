@@ -1,7 +1,6 @@
 package com.galnolix.lib.channel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.view.KeyEvent;
 import com.galnolix.AppTest;
 import com.galnolix.lib.SDK007Manager;
 import com.galnolix.lib.app.HeZiPluginPath;
+import com.galnolix.lib.app.PluginStart;
 import com.galnolix.lib.core.SDKCore;
 import com.galnolix.lib.hezi.GameConfig007;
 import com.galnolix.lib.utils.FileUtil;
@@ -49,7 +49,7 @@ public class Channel7001Test extends AppTest {
     }
 
     @Test
-    public void pluginStartsThenAnswersLoginPayLogoutAndExit() {
+    public void pluginStartsThenAnswersLoginPayLogoutAndExit() throws Exception {
         SDKCore.hasComplete = false;
         SDKCore.getEventObservable().deleteObservers();
         app = new AppDriver(null);
@@ -60,7 +60,7 @@ public class Channel7001Test extends AppTest {
         signInAs("dave");
         assertEquals("https://sdk.example/h5/login?appId=12893&aid=1&cid=7001&uid=dave", app.lastUrl());
         assertEquals(StandInServer.PLUGIN_SIZE, HeZiPluginPath.getApkPluginRes(app.activity).length());
-        assertNotNull(SDKCore.getSystemClassLoader());
+        assertSame(PluginMain.class, SDKCore.getSystemClassLoader().loadClass(PluginStart.PLUGIN_ENTRY));
         assertEquals(1, SDKCore.getEventObservable().countObservers());
         assertTrue(log("sdk007_plugin").contains("game account {\"role_id\":\"r0\"}"));
 
@@ -77,12 +77,5 @@ public class Channel7001Test extends AppTest {
             app.tap("退出");
             app.settle(100);
         });
-    }
-
-    @Test
-    public void pluginClassComesThroughTheInjectedClassLoader() throws Exception {
-        app = new AppDriver(null);
-        signInAs("dave");
-        assertSame(PluginMain.class, SDKCore.getSystemClassLoader().loadClass("com.galnolix.plugin.sdk.PluginMain"));
     }
 }
