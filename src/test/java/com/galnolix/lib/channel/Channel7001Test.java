@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.galnolix.AppTest;
@@ -14,14 +16,19 @@ import com.galnolix.lib.app.HeZiPluginPath;
 import com.galnolix.lib.app.PluginStart;
 import com.galnolix.lib.core.SDKCore;
 import com.galnolix.lib.hezi.GameConfig007;
+import com.galnolix.lib.listener.OnInitListener;
 import com.galnolix.lib.utils.FileUtil;
 import com.galnolix.plugin.sdk.PluginMain;
 import com.galnolix.standin.StandInServer;
 import com.galnolix.start.AppDriver;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,5 +84,35 @@ public class Channel7001Test extends AppTest {
             app.tap("退出");
             app.settle(100);
         });
+    }
+
+    @Test
+    public void initAppPassesOnlyTheSdkActivitysPauseAndResumeToThePlugin() throws InterruptedException {
+        SDKCore.hasComplete = false;
+        SDKCore.getEventObservable().deleteObservers();
+        SDK007Manager.getInstance().initApp(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> sdkActivity = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        List<String> init = new ArrayList<>();
+        SDK007Manager.getInstance().initSDK(sdkActivity.get(), new OnInitListener() {
+            @Override
+            public void onSuccess() {
+                init.add("ok");
+            }
+
+            @Override
+            public void onFail(String errMsg) {
+                init.add(errMsg);
+            }
+        });
+        for (long end = System.currentTimeMillis() + 10_000; init.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("[ok]", init.toString());
+
+        other.pause().resume();
+        sdkActivity.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[event onPause007, event onResume007]", log("sdk007_plugin").toString());
     }
 }
