@@ -209,8 +209,8 @@ public class H5GameWebView extends WebView {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so an HTTPS page may load HTTP subresources.
-            webSettings.setMixedContentMode(0);
+            // An HTTPS page loads no HTTP subresources.
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -198,8 +199,10 @@ public class MainActivity extends Activity {
 
         // 设置 debug 模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Unlike the view's own check, this enables debugging on every build.
-            WebView.setWebContentsDebuggingEnabled(true);
+            // As in the view's own check, only builds marked debuggable.
+            if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
         }
 
         LogUtil.d("mH5GameWebView : "+mH5GameWebView);

@@ -1,6 +1,7 @@
 package com.galnolix.h5game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,18 +15,36 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.galnolix.AppTest;
 import com.galnolix.start.AppDriver;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+@Config(shadows = MainActivityTest.DebuggingWebView.class)
 public class MainActivityTest extends AppTest {
+
+    /** Records whether remote web debugging was switched on. */
+    @Implements(WebView.class)
+    public static class DebuggingWebView extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
 
     @Test
     public void launchShowsSplashThenInitsAndLoadsTheLoginUrl() {
@@ -36,6 +55,14 @@ public class MainActivityTest extends AppTest {
         app.waitFor("the blank page of init success", () -> "about:blank".equals(app.lastUrl()));
         signInAs("alice");
         assertTrue(app.lastUrl().startsWith("http://127.0.0.1:18007/game/index.html?appId=12893&uid=alice&auth="));
+    }
+
+    @Test
+    public void releaseBuildIsNotDebuggableAndAllowsNoMixedContent() {
+        DebuggingWebView.debugging = false;
+        app = new AppDriver(null);
+        assertFalse(DebuggingWebView.debugging);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, app.webView().getSettings().getMixedContentMode());
     }
 
     @Test
