@@ -167,6 +167,7 @@ public class UpdateDownloader {
                 try {
                     Response response = okHttpClient.newCall(request).execute();
                     long filelength = response.body().contentLength();
+                    response.close();
                     updateState.fileLength = filelength;
                     emitter.onNext(filelength);
                 } catch (Exception e) {
@@ -237,7 +238,7 @@ public class UpdateDownloader {
 
     private boolean pickFile2ContinueDownload(File file, List<ActivityManager.RunningAppProcessInfo> processInfos, long remoteFileLength) {
         if (file.exists() && file.isFile()) {
-            // name format: plugin_<processName>_<pid>_<fileLength>_.dat[.part]
+            // name format: plugin_<processName>_<pid>_<fileLength>_.dat[.part], with "_" in the process name as "."
             String name = file.getName();
             Log91.i(TAG, "校验文件名-->" + name);
             String[] items = name.split("_");
@@ -252,7 +253,7 @@ public class UpdateDownloader {
                 String pid = items[2];
                 boolean isProcessRunning = false;
                 for (ActivityManager.RunningAppProcessInfo info : processInfos) {
-                    if (info.processName.equals(processName) && Integer.valueOf(pid) == info.pid) {
+                    if (info.processName.replace('_', '.').equals(processName) && Integer.valueOf(pid) == info.pid) {
                         isProcessRunning = true;
                         break;
                     }
@@ -277,7 +278,7 @@ public class UpdateDownloader {
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
             try {
                 if (info.pid == pID) {
-                    processName = info.processName;
+                    processName = info.processName.replace('_', '.');
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -312,18 +313,29 @@ public class UpdateDownloader {
                             .build();
                     Response response = okHttpClient.newCall(request).execute();
                     if (response == null) return;
+                    // 416: the file already reaches the end, and its length is checked after; any other
+                    // error status answers nothing of the file.
+                    boolean reachesEnd = response.code() == 416;
+                    if (!response.isSuccessful() && !reachesEnd) {
+                        response.close();
+                        subscriber.onError(new Exception("下载失败 " + response.code()));
+                        return;
+                    }
                     InputStream inputStream = response.body().byteStream();
                     Log91.i("downloadFile response", response.headers().toString());
 
                     FileOutputStream fos = new FileOutputStream(targetFile.getAbsoluteFile(), true);
-                    while (true) {
-                        int readLength = inputStream.read(readBytes);
-                        if (readLength == -1) break;
-                        updateState.currentLength += readLength;
-                        fos.write(readBytes, 0, readLength);
+                    try {
+                        while (!reachesEnd) {
+                            int readLength = inputStream.read(readBytes);
+                            if (readLength == -1) break;
+                            updateState.currentLength += readLength;
+                            fos.write(readBytes, 0, readLength);
+                        }
+                    } finally {
+                        fos.close();
+                        inputStream.close();
                     }
-                    fos.close();
-                    inputStream.close();
                     String name = targetFile.getName().replace(".part", "");
                     File file = new File(targetFile.getParentFile(), name);
                     boolean flag = targetFile.renameTo(file);

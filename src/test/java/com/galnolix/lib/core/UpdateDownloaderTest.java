@@ -3,8 +3,11 @@ package com.galnolix.lib.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Process;
 
 import com.galnolix.AppTest;
 import com.galnolix.standin.StandInServer;
@@ -16,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -69,6 +73,19 @@ public class UpdateDownloaderTest extends AppTest {
         for (int i = 0; i < bytes.length; i++) {
             assertEquals((byte) i, bytes[i]);
         }
+    }
+
+    @Test
+    public void partOfAnEndedDownloadThatIsWholeIsTakenAsItIs() throws Exception {
+        leftover("plugin_ended_99999_16384_.dat.part", StandInServer.PLUGIN_SIZE);
+        assertEquals(StandInServer.PLUGIN_SIZE, ((File) download()).length());
+    }
+
+    @Test
+    public void processNameWithAnUnderscoreStillNamesTheDownload() throws Exception {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo("com.galnolix.h5game:web_core", Process.myPid(), null)));
+        assertEquals(StandInServer.PLUGIN_SIZE, ((File) download()).length());
     }
 
     @Test
