@@ -60,6 +60,7 @@ public class GameConfig007 {
             while ((line = bf.readLine()) != null) {
                 builder.append(line);
             }
+            bf.close();
             final String jsonConfig = builder.toString();
             // Here, and in the worker thread, initCallback is used without a null check, so a null
             // callback throws.
@@ -92,6 +93,7 @@ public class GameConfig007 {
                         while ((str = br.readLine()) != null) {
                             sb.append(str);
                         }
+                        br.close();
                         String result = sb.toString();
                         Log91.e("result == " + result);
 
@@ -109,15 +111,10 @@ public class GameConfig007 {
                         initCallback.onFail("参数文件错误" + e);
                     } catch (MalformedURLException e) {
                         initCallback.onFail("参数文件错误" + e);
-                        // After reporting onFail, I/O and URL errors are rethrown and end the
-                        // worker thread with an uncaught exception.
-                        throw new RuntimeException(e);
                     } catch (UnsupportedEncodingException e) {
                         initCallback.onFail("参数文件错误" + e);
-                        throw new RuntimeException(e);
                     } catch (IOException e) {
                         initCallback.onFail("参数文件错误" + e);
-                        throw new RuntimeException(e);
                     }
                 }
             }).start();

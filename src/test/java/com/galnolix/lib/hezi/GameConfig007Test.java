@@ -1,6 +1,8 @@
 package com.galnolix.lib.hezi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -63,5 +65,15 @@ public class GameConfig007Test extends AppTest {
         assertEquals("参数文件错误", init(withAsset("jsq007_config.json", "{\"appId\":\"\",\"agentId\":\"1\"" + url)));
         assertEquals("success", init(withAsset("jsq007_config.json", "{\"appId\":\"9\",\"agentId\":\"1\"" + url)));
         assertEquals("http://127.0.0.1:18007/sdk007/init", ApiConstant.SDK007_init);
+
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> results.add("crash " + e));
+        try {
+            String unreachable = ",\"commonChannelUrl\":\"http://127.0.0.1:1/common_channel.json\"}";
+            assertTrue(init(withAsset("jsq007_config.json", "{\"appId\":\"9\",\"agentId\":\"1\"" + unreachable)).startsWith("参数文件错误java.net.ConnectException"));
+            assertNull(results.poll(1, TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }
