@@ -53,11 +53,10 @@ public class QRCodeUtil {
 
 			try {
 				QRCodeWriter multiFormatWriter = new QRCodeWriter();
-				// When encoding fails, matrix stays null and the pixel loop below throws a
-				// NullPointerException, which is not caught here.
 				matrix = multiFormatWriter.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
 			} catch (WriterException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			// 二维矩阵转为一维像素数组,也就是一直横着排了

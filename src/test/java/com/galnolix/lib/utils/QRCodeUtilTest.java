@@ -31,8 +31,9 @@ public class QRCodeUtilTest {
     }
 
     @Test
-    public void emptyContentGivesNothing() {
+    public void emptyOrTooLongContentGivesNothing() {
         assertNull(QRCodeUtil.generateQrCodeBitmap(context, "", null));
         assertFalse(QRCodeUtil.createQRImage("", 800, 800, null, context.getFilesDir() + "/qr.png"));
+        assertNull(QRCodeUtil.generateQrCodeBitmap(context, "x".repeat(3000), null));
     }
 }
