@@ -78,6 +78,14 @@ public class APPUpdateDialog extends BaseDialog {
                                 super.onError(e);
                                 Log91.e("下载失败");
                                 iy_tv_re_download.setText("下载失败，点击重试");
+                                iy_tv_re_download.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View retry) {
+                                        iy_tv_re_download.setOnClickListener(null);
+                                        iy_tv_re_download.setText("");
+                                        v.performClick();
+                                    }
+                                });
                             }
 
                             @Override

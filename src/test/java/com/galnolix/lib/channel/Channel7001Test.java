@@ -56,6 +56,21 @@ public class Channel7001Test extends AppTest {
     }
 
     @Test
+    public void failedUpdateDownloadIsRetriedByTappingItsLabel() throws Exception {
+        server.setVersion(105);
+        grantPermissions();
+        app = new AppDriver(null);
+        app.waitFor("the update offer", () -> app.dialogTexts().contains("[立即更新]"));
+        server.stop();
+        app.tap("立即更新");
+        app.waitFor("the failed download", () -> app.dialogTexts().contains("下载失败，点击重试"));
+        server = StandInServer.start(18007, 105, 3600);
+        app.dialog().findViewById(app.activity.getResources().getIdentifier("iy_tv_re_download", "id", app.activity.getPackageName())).performClick();
+        app.waitFor("the download", () -> app.dialogTexts().contains("下载成功"));
+        assertEquals(StandInServer.APP_SIZE, new File(FileUtil.getSDPath(), GameConfig007.appId + "_105.apk").length());
+    }
+
+    @Test
     public void pluginStartsThenAnswersLoginPayLogoutAndExit() throws Exception {
         SDKCore.hasComplete = false;
         SDKCore.getEventObservable().deleteObservers();
