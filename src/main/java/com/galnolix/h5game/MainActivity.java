@@ -274,6 +274,7 @@ public class MainActivity extends Activity {
             InputStream resourceAsStream = context
                     .getResources().getAssets().open(fileName);
             props.load(resourceAsStream);
+            resourceAsStream.close();
         } catch (IOException e) {
             return null;
         }

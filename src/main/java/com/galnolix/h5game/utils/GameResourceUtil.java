@@ -30,6 +30,12 @@ public class GameResourceUtil {
             return new JSONObject(transStreamToString(inputStream));
         } catch (JSONException e) {
             throw new RuntimeException("agent_versionFile is invalid");
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

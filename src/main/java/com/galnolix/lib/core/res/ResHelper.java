@@ -92,6 +92,7 @@ public class ResHelper {
                 Process process = Runtime.getRuntime().exec("pm path " + context.getPackageName());
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 apkPath = bufferedReader.readLine();
+                process.destroy();
             }
             // Throws NullPointerException if both sources yield null, and
             // StringIndexOutOfBoundsException if the text holds no "/"; only IOException is
