@@ -87,8 +87,8 @@ public class H5GameWebView extends WebView {
         // App cache is switched off again after its path and size are set, so those two settings
         // do not take effect.
         webSettings.setAppCacheEnabled(false);
-        // -1 is LOAD_DEFAULT, the normal HTTP cache behaviour.
-        webSettings.setCacheMode(-1);
+        // The normal HTTP cache behaviour.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         String databaseDir = getContext().getFilesDir().getAbsolutePath() + "db/";
         webSettings.setDatabasePath(databaseDir);
         webSettings.setDatabaseEnabled(true);
@@ -208,7 +208,7 @@ public class H5GameWebView extends WebView {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // An HTTPS page loads no HTTP subresources.
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

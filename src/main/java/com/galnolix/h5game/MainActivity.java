@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 
     protected void hideBottomUIMenu() {
         LogUtil.d("H5GameActivity hideBottomUIMenu");
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getWindow().getDecorView().setSystemUiVisibility(View.GONE);
         } else {//for new api versions.
             getWindow().getDecorView().setSystemUiVisibility(

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -67,9 +68,9 @@ public class QRCodeUtil {
 					if (matrix.get(x, y)) {
 						// Row-major layout: with widthPix 800, module (x=3, y=2) lands at index
 						// 2*800+3 = 1603.
-						pixels[y * widthPix + x] = 0xff000000;
+						pixels[y * widthPix + x] = Color.BLACK;
 					} else {
-						pixels[y * widthPix + x] = 0xffffffff;
+						pixels[y * widthPix + x] = Color.WHITE;
 					}
 				}
 			}
