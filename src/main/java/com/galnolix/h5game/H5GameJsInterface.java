@@ -18,9 +18,9 @@ public abstract class H5GameJsInterface {
 
 
     /**
-     * The parameter receives the JSON payment payload, not a bare price.
+     * Receives the JSON payment payload.
      */
-    public abstract void pay(String price);
+    public abstract void pay(String params);
     public abstract void uploadUserData(String userData);
     public abstract void logout();
 

@@ -76,11 +76,11 @@ public class SDKCore {
         ClassLoader originalClassLoader = null;
 
         Smith<ClassLoader> mBaseClassLoader = new Smith<>(mBase, "mClassLoader");
-        boolean isBaselClassLoader = false;
+        boolean isBaseClassLoader = false;
         try {
             originalClassLoader = mBaseClassLoader.get();
             if (originalClassLoader != null) {
-                isBaselClassLoader = true;
+                isBaseClassLoader = true;
             }
         } catch (Exception e) {
             Log91.i(TAG, "mBaseAppRuntimeClassLoader" + e.getMessage());
@@ -101,7 +101,7 @@ public class SDKCore {
         if (packageInfoClassLoader != null) {
             packageInfoClassLoader.set(injectClassLoader);
         }
-        if (isBaselClassLoader) {
+        if (isBaseClassLoader) {
             mBaseClassLoader.set(injectClassLoader);
         }
     }

@@ -97,11 +97,11 @@ public class GameConfig007 {
                         String result = sb.toString();
                         Log91.e("result == " + result);
 
-                        JSONObject jsonObject2 = new JSONObject(result);
+                        JSONObject channelJson = new JSONObject(result);
                         // getString throws JSONException when a key is missing, which reports
                         // onFail after the statics above have already been overwritten.
-                        ApiConstant.SDK007_init = jsonObject2.getString("appInitUrl");
-                        ChannelHttpUtils.CHANNEL_HOST = jsonObject2.getString("appInitChannelUrl");
+                        ApiConstant.SDK007_init = channelJson.getString("appInitUrl");
+                        ChannelHttpUtils.CHANNEL_HOST = channelJson.getString("appInitChannelUrl");
                         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(agentId)) {
                             initCallback.onFail("参数文件错误");
                         } else {

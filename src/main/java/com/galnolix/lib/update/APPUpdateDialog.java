@@ -53,10 +53,10 @@ public class APPUpdateDialog extends BaseDialog {
     }
 
     @Override
-    public void initView(View rooView) {
-        sdk007_ll_update_btn = rooView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_ll_update_btn"));
-        sdk007_ll_update_progress = rooView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_ll_update_progress"));
-        rooView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_btn_update_ok")).setOnClickListener(new View.OnClickListener() {
+    public void initView(View rootView) {
+        sdk007_ll_update_btn = rootView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_ll_update_btn"));
+        sdk007_ll_update_progress = rootView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_ll_update_progress"));
+        rootView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_btn_update_ok")).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class APPUpdateDialog extends BaseDialog {
         });
 
         // 暂不更新，退出游戏
-        rooView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_btn_update_cancel")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_btn_update_cancel")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击取消
@@ -128,10 +128,10 @@ public class APPUpdateDialog extends BaseDialog {
                 System.exit(0);
             }
         });
-        progressBar = (ProgressBar) rooView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_update_progress"));
-        sdk007_tv_update_progress = (TextView) rooView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_tv_update_progress"));
-        sdk007_update_tips = (TextView) rooView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_tv_update_tips"));
-        iy_tv_re_download = (TextView) rooView.findViewById(LayoutUtils.getIdByName(mContext, "id", "iy_tv_re_download"));
+        progressBar = (ProgressBar) rootView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_update_progress"));
+        sdk007_tv_update_progress = (TextView) rootView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_tv_update_progress"));
+        sdk007_update_tips = (TextView) rootView.findViewById(LayoutUtils.getIdByName(mContext, "id", "sdk007_tv_update_tips"));
+        iy_tv_re_download = (TextView) rootView.findViewById(LayoutUtils.getIdByName(mContext, "id", "iy_tv_re_download"));
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

@@ -42,19 +42,19 @@ public class QRCodeUtil {
 			if (content == null || "".equals(content)) {
 				return false;
 			}
-			Map<EncodeHintType, Object> hst = new HashMap<EncodeHintType, Object>();
+			Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
 			// 设置字符集编码类型
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// 设置容错级别和二维码边的空度
-			hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+			hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             // A margin of 0 lets the code fill the full requested size, with no quiet zone around
             // it.
-            hst.put(EncodeHintType.MARGIN, 0);
+            hints.put(EncodeHintType.MARGIN, 0);
 			BitMatrix matrix = null;
 
 			try {
-				QRCodeWriter multiFormatWriter = new QRCodeWriter();
-				matrix = multiFormatWriter.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+				QRCodeWriter qrCodeWriter = new QRCodeWriter();
+				matrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
 			} catch (WriterException e) {
 				e.printStackTrace();
 				return false;
@@ -161,14 +161,14 @@ public class QRCodeUtil {
 	 * Writes the code to a new timestamped file on every call, so earlier files remain in internal
 	 * storage.
 	 */
-	public static Bitmap generateQrCodeBitmap(final Context context, String qurCodeUrl, Bitmap qrLogo) {
-		if (TextUtils.isEmpty(qurCodeUrl)) {
+	public static Bitmap generateQrCodeBitmap(final Context context, String qrCodeUrl, Bitmap qrLogo) {
+		if (TextUtils.isEmpty(qrCodeUrl)) {
 			return null;
 		}
 		// The input is URL-decoded before encoding, so the QR code holds the decoded text.
-		qurCodeUrl = URLDecoder.decode(qurCodeUrl);
+		qrCodeUrl = URLDecoder.decode(qrCodeUrl);
 		String savePath = context.getFilesDir() + File.separator + "qr_" + System.currentTimeMillis() + ".jpg";
-		boolean result = QRCodeUtil.createQRImage(qurCodeUrl, 800, 800, qrLogo, savePath);
+		boolean result = QRCodeUtil.createQRImage(qrCodeUrl, 800, 800, qrLogo, savePath);
 		if (result) {
 			Log91.d("filePath：" + savePath);
             return BitmapFactory.decodeFile(savePath);
@@ -180,15 +180,15 @@ public class QRCodeUtil {
 	 * Using a fixed tag in the file name makes repeated calls with the same tag overwrite one
 	 * file.
 	 */
-	public static Bitmap generateQrCodeBitmap(final Context context, String qurCodeUrl, Bitmap qrLogo, String qrCodeTag) {
-		if (TextUtils.isEmpty(qurCodeUrl)) {
+	public static Bitmap generateQrCodeBitmap(final Context context, String qrCodeUrl, Bitmap qrLogo, String qrCodeTag) {
+		if (TextUtils.isEmpty(qrCodeUrl)) {
             Log91.d("qrCodeUrl为空！");
 			return null;
 		}
-		qurCodeUrl = URLDecoder.decode(qurCodeUrl);
-        Log91.e("Launcher", qurCodeUrl);
+		qrCodeUrl = URLDecoder.decode(qrCodeUrl);
+        Log91.e("Launcher", qrCodeUrl);
 		String savePath = context.getFilesDir() + File.separator + "qr_" + qrCodeTag + ".jpg";
-		boolean result = QRCodeUtil.createQRImage(qurCodeUrl, 800, 800, qrLogo, savePath);
+		boolean result = QRCodeUtil.createQRImage(qrCodeUrl, 800, 800, qrLogo, savePath);
 		if (result) {
 			Log91.d("filePath：" + savePath);
             return BitmapFactory.decodeFile(savePath);

@@ -289,10 +289,10 @@ public class SDKChongChong extends Platform {
                 Number priceNumber = Float.parseFloat(cchOrder.getAmount()) / 100;
                 CCPaySdk.getInstance().pay4OLGame((Activity) mContext, cchOrder.getCp_order_sn(), cchOrder.getProduct_id(), cchOrder.getProps_name(), priceNumber + "", "", playUserInfo, new SdkPayListener() {
                     @Override
-                    public void onPayResult(int i, String s, String s1) {
+                    public void onPayResult(int code, String msg, String orderId) {
                         // Only codes 200 to 204 reach the game; any other code is ignored and no
                         // result is sent.
-                        switch (i) {
+                        switch (code) {
                             case 200:
                                 sdkInterface.payResult(1, "支付成功", new Bundle());
                                 break;
@@ -325,17 +325,17 @@ public class SDKChongChong extends Platform {
             public void run() {
                 Log.e(TAG, "chongchong上传");
                 PlayUserInfo playUserInfo = new PlayUserInfo();
-                int roleTypeWhat;
+                int dataType;
                 // role_action "1" maps to data type 2, "3" to 4, and anything else, including
                 // missing, to 3.
                 if (Objects.equals(cchExtraData.get("role_action"), "1")) {
-                    roleTypeWhat = 2;
+                    dataType = 2;
                 } else if (Objects.equals(cchExtraData.get("role_action"), "3")) {
-                    roleTypeWhat = 4;
+                    dataType = 4;
                 } else {
-                    roleTypeWhat = 3;
+                    dataType = 3;
                 }
-                playUserInfo.setDataType(roleTypeWhat);
+                playUserInfo.setDataType(dataType);
                 // Throws if server_id or role_level is missing or not a number.
                 playUserInfo.setServerID(Integer.parseInt((cchExtraData.get("server_id"))));
                 playUserInfo.setServerName((cchExtraData.get("server_name")));

@@ -44,12 +44,11 @@ public abstract class ChannelProxyImpl {
     }
 
     /**
-     * Passes the map through unchanged; despite the parameter name it is role data, handed to
-     * Platform.setRoleInfo.
+     * Passes the role data through unchanged to Platform.setRoleInfo.
      */
-    public void setRoleInfo(Map<String, String> payInfos) {
+    public void setRoleInfo(Map<String, String> roleInfo) {
         if (platform != null) {
-            platform.setRoleInfo(payInfos);
+            platform.setRoleInfo(roleInfo);
         }
     }
 

@@ -80,11 +80,11 @@ public class ResourceUtils {
             // ContextImpl class.
             Class<?> clz = classLoader.loadClass("android.app.ContextImpl");
             // Activity的mBase为ContextImpl
-            Field mResourcesField2 = clz.getDeclaredField("mResources");
-            Field mThemeField2 = clz.getDeclaredField("mTheme");
+            Field baseResourcesField = clz.getDeclaredField("mResources");
+            Field baseThemeField = clz.getDeclaredField("mTheme");
 
-            mResourcesField2.setAccessible(true);
-            mThemeField2.setAccessible(true);
+            baseResourcesField.setAccessible(true);
+            baseThemeField.setAccessible(true);
 
             Context mBase = (Context) new Smith(activity, "mBase").get();
             // Goes at most one extra level down; a base context wrapped twice or more is not
@@ -92,7 +92,7 @@ public class ResourceUtils {
             if (!mBase.getClass().getName().equals("android.app.ContextImpl")) {
                 mBase = (Context) new Smith(mBase, "mBase").get();
             }
-            mResourcesField2.set(mBase, resources);
+            baseResourcesField.set(mBase, resources);
 
             if (mResources != null) {
                 mResources.set(activity, resources);
@@ -100,7 +100,7 @@ public class ResourceUtils {
             // Both cached themes are cleared so the next theme request is rebuilt from the newly
             // set Resources instead of the old one.
             mTheme.set(activity, null);
-            mThemeField2.set(mBase, null);
+            baseThemeField.set(mBase, null);
 
             Log91.e("devlog", "设置外置资源成功");
 
