@@ -144,7 +144,6 @@ public class H5GameWebView extends WebView {
                 String[] pathArr = path.split("\\?v=");
 
                 path = pathArr[0];
-                String oversionPath = path.replace(path.substring(path.lastIndexOf("/") + 1), "");
                 String version = pathArr[1];
                 String gameResHashString = GameResourceUtil.getGameResVersion(gameResHashMap, path);
                 // Local files are served only on an exact version match; stale or unknown files

@@ -109,12 +109,7 @@ public class SDK007Manager {
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-
-                // Reads the activity but passes nothing on; saving instance state is not
-                // forwarded.
-                if(mContext!=null){
-                    Activity ctx =  mContext;
-                }
+                // Saving instance state is not forwarded.
             }
 
             @Override

@@ -18,8 +18,7 @@ public class SDKCore {
     public static boolean hasComplete = false;
     private static PropertiesInfo info;
     private static HostObservable eventObservable = new HostObservable();
-    private static Handler handler = new Handler(Looper.getMainLooper()) {
-    };
+    private static Handler handler = new Handler(Looper.getMainLooper());
     private static LinkedList<Runnable> queues = new LinkedList<>();
 
     public static HostObservable getEventObservable() {

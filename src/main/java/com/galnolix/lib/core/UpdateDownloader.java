@@ -275,7 +275,7 @@ public class UpdateDownloader {
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am.getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> i = runningAppProcesses.iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pID) {
                     processName = info.processName.replace('_', '.');

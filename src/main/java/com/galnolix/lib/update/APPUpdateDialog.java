@@ -161,7 +161,6 @@ public class APPUpdateDialog extends BaseDialog {
     }
 
     public static APPUpdateDialog makeDialog(Context context, String url, String tips, int sdk_version) {
-        APPUpdateDialog appUpdateDialog = new APPUpdateDialog(context, url, tips, sdk_version);
-        return appUpdateDialog;
+        return new APPUpdateDialog(context, url, tips, sdk_version);
     }
 }

@@ -86,12 +86,12 @@ public class SDKChongChong extends Platform {
     // 每秒检查一次权限，全部授予后再初始化
     public void startHandler2() {
         Log.e(TAG, "startHandler");
-        Log.e(TAG, ContextCompat.checkSelfPermission((Activity) mContext, Manifest.permission.READ_PHONE_STATE) + "");
-        Log.e(TAG, ContextCompat.checkSelfPermission((Activity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) + "");
-        Log.e(TAG, ContextCompat.checkSelfPermission((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE) + "");
-        if (ContextCompat.checkSelfPermission((Activity) mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission((Activity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        Log.e(TAG, ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) + "");
+        Log.e(TAG, ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) + "");
+        Log.e(TAG, ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) + "");
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             CCPaySdk.getInstance().init((Activity) mContext);
             CCPaySdk.getInstance().onCreate((Activity) mContext);
             init();
@@ -255,7 +255,7 @@ public class SDKChongChong extends Platform {
                     Log.w(TAG, "切换小号直接回调，无需退出");
                     isSwitchAccount = false;
                 } else {
-                    CCPaySdk.getInstance().logout(((Activity) mContext));  //退出当前账号登录
+                    CCPaySdk.getInstance().logout((Activity) mContext);  //退出当前账号登录
                 }
             }
         });
@@ -337,12 +337,12 @@ public class SDKChongChong extends Platform {
                 }
                 playUserInfo.setDataType(dataType);
                 // Throws if server_id or role_level is missing or not a number.
-                playUserInfo.setServerID(Integer.parseInt((cchExtraData.get("server_id"))));
-                playUserInfo.setServerName((cchExtraData.get("server_name")));
+                playUserInfo.setServerID(Integer.parseInt(cchExtraData.get("server_id")));
+                playUserInfo.setServerName(cchExtraData.get("server_name"));
                 playUserInfo.setMoneyNum(0);
                 playUserInfo.setRoleCreateTime(System.currentTimeMillis() / 1000);
                 playUserInfo.setRoleGender(1);
-                playUserInfo.setRoleID((cchExtraData.get("role_id")));
+                playUserInfo.setRoleID(cchExtraData.get("role_id"));
                 playUserInfo.setRoleLevel(Long.parseLong(cchExtraData.get("role_level")));
                 playUserInfo.setRoleLevelUpTime(System.currentTimeMillis() / 1000);
                 playUserInfo.setRoleName(cchExtraData.get("role_name"));
@@ -377,8 +377,7 @@ public class SDKChongChong extends Platform {
      * thread.
      */
     public void runOnUIThread(Runnable runnable) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.galnolix.lib.app.HeZiPluginPath;
 import com.galnolix.lib.utils.Log91;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -54,7 +53,6 @@ public class ResHelper {
             //找到addAssetPath方法
             Method mAddAssetPathMethod = mAssetManager.getClass().getMethod("addAssetPath", String.class);
             String resFilePath = HeZiPluginPath.getApkPluginRes(mContext).getAbsolutePath();
-            new File(mContext.getFilesDir(), "/sdk007/res");
             Log91.i("res的路径--->" + resFilePath);
 
             // The host APK path is added before the external file, so both sets of resources are

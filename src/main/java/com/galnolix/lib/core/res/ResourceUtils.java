@@ -65,8 +65,7 @@ public class ResourceUtils {
                 clazz = clazz.getSuperclass();
             }
         }
-        ResHelper instance = ResHelper.getInstance(activity);
-        Resources resources = instance.getResources();
+        Resources resources = ResHelper.getInstance(activity).getResources();
         // Without the merged Resources or either field nothing is changed; only the three null
         // checks are logged.
         if (resources == null || mTheme == null || mResources == null) {
